@@ -1,0 +1,6 @@
+package com.obroria.playerxtreme.presentation.audio;
+
+import androidx.fragment.app.Fragment;
+
+public class AudioAlbumsSongsFragment extends Fragment {
+}

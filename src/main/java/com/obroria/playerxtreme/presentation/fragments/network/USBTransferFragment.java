@@ -1,0 +1,6 @@
+package com.obroria.playerxtreme.presentation.fragments.network;
+
+import androidx.fragment.app.Fragment;
+
+public class USBTransferFragment extends Fragment {
+}

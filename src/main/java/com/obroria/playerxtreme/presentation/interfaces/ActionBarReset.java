@@ -1,0 +1,6 @@
+package com.obroria.playerxtreme.presentation.interfaces;
+
+public interface ActionBarReset {
+    /** Collapses an expanded search in the action bar. */
+    void resetActionBar();
+}
