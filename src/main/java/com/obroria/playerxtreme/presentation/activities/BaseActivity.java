@@ -28,6 +28,7 @@ public class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar = null;
     protected UpgradeActivity.UpgradeListener mUpgradeCallback = null;
     private boolean addButtonVisible = true;
+    private boolean phoneStateAsked = false;
 
     /** The toolbar is the action bar; its menu icon calls onHomeButtonPressed. */
     protected void initToolbar() {
@@ -74,7 +75,11 @@ public class BaseActivity extends AppCompatActivity {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /** Asks once a screen: every permission result asks again while it is missing. */
     public void requestPhoneStatePermission() {
+        if (phoneStateAsked)
+            return;
+        phoneStateAsked = true;
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PHONE_STATE_REQUEST);
     }
 

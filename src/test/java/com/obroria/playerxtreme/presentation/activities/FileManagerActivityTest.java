@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -71,11 +74,11 @@ public class FileManagerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File root = Environment.getExternalStorageDirectory();
     private final File movies = new File(root, "Movies");
+    private ActivityController<FileManagerActivity> controller;
     private FileManagerActivity activity;
 
     @Before
     public void makeStorage() throws IOException {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // name, size, modified, accessed: each sort type gives another order
         file("a.mkv", 20, 1000, 3000);
         file("b.mp4", 10, 2000, 1000);
@@ -105,7 +108,8 @@ public class FileManagerActivityTest {
     }
 
     private FileManagerActivity start() {
-        activity = Robolectric.setupActivity(FileManagerActivity.class);
+        controller = Robolectric.buildActivity(FileManagerActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -372,5 +376,135 @@ public class FileManagerActivityTest {
         Robolectric.buildActivity(VideoPlayerActivity.class, again).setup();
         // the same path keeps its row
         assertEquals(lastPlayed, PreferenceBL.getInstance().getLastPlayedFile(app));
+    }
+
+    @Test
+    public void tabsAndFolderOpenShowTheirLists() {
+        start();
+        activity.changeFragmentForPhoneSelection(1);
+        idle();
+        assertTrue(shownFragment() instanceof VideosFragment);
+        activity.changeFragmentForPhoneSelection(2);
+        idle();
+        activity.changeFragmentForPhoneSelection(2);
+        idle();
+        assertTrue(shownFragment() instanceof AudioBrowserFragment);
+        assertEquals(Arrays.asList("Movies/", "song.mp3"), shown());
+        assertVisible(false, R.id.action_network_stream, R.id.action_select);
+        activity.changeFragmentForPhoneSelection(3);
+        idle();
+        assertEquals(Arrays.asList("Movies/", "a.mkv", "b.mp4", "song.mp3"), shown());
+        activity.showVideosFragment();
+        idle();
+        assertTrue(shownFragment() instanceof VideosFragment);
+        activity.onFolderOpen(movies.getPath());
+        idle();
+        assertTrue(shownFragment() instanceof BrowseFragment);
+        assertEquals(Collections.singletonList("c.mp4"), shown());
+    }
+
+    private void back() {
+        activity.onBackPressed();
+        settleDrawer();
+    }
+
+    @Test
+    public void backClosesDrawerMovesUpFoldersAndReturnsHome() {
+        start();
+        clickNavigationIcon();
+        back();
+        assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer)).isDrawerOpen(activity.findViewById(R.id.navigation)));
+        ListView list = ((ListFragment) shownFragment()).getListView();
+        list.performItemClick(list.getChildAt(0), 0, 0); // a folder tapped at home opens in browse
+        idle();
+        assertEquals(Collections.singletonList("c.mp4"), shown());
+        back();
+        assertEquals(4, shown().size());
+        back();
+        assertTrue(shownFragment() instanceof HomeFragment);
+
+        activity.changeFragmentForPhoneSelection(1);
+        idle();
+        list = ((ListFragment) shownFragment()).getListView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(Collections.singletonList("c.mp4"), shown());
+        back();
+        assertEquals(Arrays.asList("Movies/", "a.mkv", "b.mp4"), shown());
+        back();
+        assertTrue(shownFragment() instanceof HomeFragment);
+
+        start();
+        back();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storagePermissionIsAskedAndRefusalExplained() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        start();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);
+        answerPermissionRequest(PackageManager.PERMISSION_DENIED);
+        AlertDialog explanation = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(explanation.isShowing());
+        explanation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
+
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        answerPermissionRequest(PackageManager.PERMISSION_DENIED);
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        controller.pause().resume(); // as when the system's permission screen closes
+        assertEquals(Arrays.asList("Movies/", "a.mkv", "b.mp4"), shown());
+    }
+
+    /** Answers the pending request the way the system's permission screen does. */
+    private void answerPermissionRequest(int result) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, answer);
+        idle();
+    }
+
+    @Test
+    public void resumeShowsReviewPromptOnceAndBringsPlayerBack() {
+        for (int i = 0; i < 5; i++)
+            PreferenceUtils.getInstance().increaseSeenVideoCount(app);
+        start();
+        AlertDialog review = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(review.isShowing());
+        review.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=xmw.app.playerxtreme", nextStarted().getDataString());
+
+        PreferenceUtils.getInstance().setCurrentUri(app, "rtsp://localhost/live");
+        controller.pause().resume();
+        assertEquals(review, ShadowDialog.getLatestDialog());
+        Intent resumed = nextStarted();
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, resumed.getFlags());
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, resumed).setup().get();
+        VideoView video = (VideoView) ((android.view.ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("rtsp://localhost/live", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void remoteFreeUpgradeValueReachesTheCallbackAfterCreate() {
+        activity = Robolectric.buildActivity(FileManagerActivity.class).create().get();
+        assertEquals(activity, activity.mUpgradeCallback);
+        List<String> fetched = new ArrayList<>();
+        activity.mUpgradeCallback = new UpgradeActivity.UpgradeListener() {
+            public void onConfigFetch(String freeUpgrade) {
+                fetched.add(freeUpgrade);
+            }
+
+            public void onUpgrade() {
+            }
+        };
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("free_upgrade", "on"));
+        idle();
+        assertEquals(Collections.singletonList("on"), fetched);
     }
 }
