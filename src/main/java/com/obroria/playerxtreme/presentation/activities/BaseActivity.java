@@ -21,7 +21,7 @@ import com.obroria.playerxtreme.presentation.fragments.AbstractFragment;
 import java.util.Collections;
 
 public class BaseActivity extends AppCompatActivity {
-    public static final int READ_STORAGE_REQUEST = 1;
+    private static final int READ_STORAGE_REQUEST = 1;
     private static final int PHONE_STATE_REQUEST = 2;
 
     protected AbstractFragment abstractFragment = null;

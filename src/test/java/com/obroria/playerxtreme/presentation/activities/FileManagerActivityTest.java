@@ -19,7 +19,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -59,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
@@ -92,9 +91,7 @@ public class FileManagerActivityTest {
     private void file(String name, int size, long modified, long accessed) throws IOException {
         File file = new File(root, name);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
+        Files.write(file.toPath(), new byte[size]);
         file.setLastModified(modified);
         Files.setAttribute(file.toPath(), "lastAccessTime", FileTime.fromMillis(accessed));
     }
@@ -269,8 +266,8 @@ public class FileManagerActivityTest {
         Intent settings = nextStarted();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
-        List<View> switches = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText((ArrayList<View>) switches, "Folder first", View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> switches = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(switches, "Folder first", View.FIND_VIEWS_WITH_TEXT);
         ((Switch) switches.get(0)).toggle();
         assertFalse(PreferenceBL.getInstance().getFolderFirst(app));
     }
@@ -324,27 +321,18 @@ public class FileManagerActivityTest {
         start();
         menu(R.id.action_network_stream);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NetworkStreamFragment");
-        ViewGroupHolder form = new ViewGroupHolder(dialog.requireView());
-        form.play.performClick();
-        assertNotNull(form.url.getError());
+        ViewGroup form = (ViewGroup) dialog.requireView();
+        EditText url = (EditText) form.getChildAt(0);
+        form.getChildAt(1).performClick();
+        assertNotNull(url.getError());
         assertNull(nextStarted());
-        form.url.setText("rtsp://localhost/live");
-        form.play.performClick();
+        url.setText("rtsp://localhost/live");
+        form.getChildAt(1).performClick();
         idle();
         Intent play = nextStarted();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("rtsp://localhost/live", play.getDataString());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("NetworkStreamFragment"));
-    }
-
-    private static class ViewGroupHolder {
-        final EditText url;
-        final Button play;
-
-        ViewGroupHolder(View form) {
-            url = (EditText) ((android.view.ViewGroup) form).getChildAt(0);
-            play = (Button) ((android.view.ViewGroup) form).getChildAt(1);
-        }
     }
 
     @Test
@@ -368,8 +356,8 @@ public class FileManagerActivityTest {
         assertEquals(MovieDetailActivity.class.getName(), details.getComponent().getClassName());
         MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, details).setup().get();
         long lastPlayed = PreferenceBL.getInstance().getLastPlayedFile(app);
-        List<View> buttons = new ArrayList<>();
-        detail.getWindow().getDecorView().findViewsWithText((ArrayList<View>) buttons, "Play", View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> buttons = new ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(buttons, "Play", View.FIND_VIEWS_WITH_TEXT);
         buttons.get(buttons.size() - 1).performClick(); // the path shown above it may hold the word too
         Intent again = shadowOf(detail).getNextStartedActivity();
         assertEquals(play.getData(), again.getData());
@@ -486,7 +474,7 @@ public class FileManagerActivityTest {
         Intent resumed = nextStarted();
         assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, resumed.getFlags());
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, resumed).setup().get();
-        VideoView video = (VideoView) ((android.view.ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+        VideoView video = (VideoView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("rtsp://localhost/live", shadowOf(video).getVideoURIString());
     }
 
