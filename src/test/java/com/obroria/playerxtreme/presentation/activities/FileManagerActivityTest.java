@@ -169,6 +169,8 @@ public class FileManagerActivityTest {
         System.out.println("Drawer: " + version);
         System.out.println("Home list: " + shown());
 
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(FileManagerActivity.class.getName(), launcher.getComponent().getClassName());
         assertEquals("Videos", toolbar().getTitle().toString());
         assertEquals(3, rows.getCount());
         assertEquals("Version 1.2.5", version);
