@@ -264,8 +264,7 @@ public class FileManagerActivity extends BaseActivity implements ActionBarReset,
         if (isReadPermissionGranted()) {
             pendingPermission = false;
             fetchData();
-        }
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Permissions.createDialog(this);
         }
         // The phone-state request is only made on API 33 and above.

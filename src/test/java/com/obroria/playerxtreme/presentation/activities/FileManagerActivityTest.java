@@ -447,6 +447,14 @@ public class FileManagerActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         controller.pause().resume(); // as when the system's permission screen closes
         assertEquals(Arrays.asList("Movies/", "a.mkv", "b.mp4"), shown());
+
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        start();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        answerPermissionRequest(PackageManager.PERMISSION_GRANTED);
+        assertEquals("no explanation after a grant", dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(Arrays.asList("Movies/", "a.mkv", "b.mp4"), shown());
     }
 
     /** Answers the pending request the way the system's permission screen does. */
