@@ -40,6 +40,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
+import com.obroria.playerxtreme.BuildConfig;
 import com.obroria.playerxtreme.Constants;
 import com.obroria.playerxtreme.PlayerExtremeApp;
 import com.obroria.playerxtreme.R;
@@ -134,11 +135,11 @@ public class FileManagerActivity extends BaseActivity implements ActionBarReset,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // One-time reset keyed on a stored init version: any value below 145 is raised to 145 and
-        // then the database is dropped. Because the marker is written first, a drop that throws is
-        // not retried on a later launch.
-        if (PreferenceBL.getInstance().getInitVersion(this) < 145) {
-            PreferenceBL.getInstance().setInitVersion(this, 145);
+        // One-time reset keyed on a stored init version: any value below the version code is raised
+        // to it and then the database is dropped. Because the marker is written first, a drop that
+        // throws is not retried on a later launch.
+        if (PreferenceBL.getInstance().getInitVersion(this) < BuildConfig.VERSION_CODE) {
+            PreferenceBL.getInstance().setInitVersion(this, BuildConfig.VERSION_CODE);
             dropDataBase();
         }
 
@@ -204,7 +205,7 @@ public class FileManagerActivity extends BaseActivity implements ActionBarReset,
         mDrawerLayout.setDrawerListener(mDrawerToggle);
         TextView tvVersionNumber = findViewById(R.id.tvVersion);
         // The version number is appended to the localized label.
-        String versionString = getString(R.string.lbl_version) + " 1.2.5";
+        String versionString = getString(R.string.lbl_version) + " " + BuildConfig.VERSION_NAME;
         tvVersionNumber.setText(versionString);
         setActionBarTitle("");
         loadData();
@@ -1022,11 +1023,11 @@ public class FileManagerActivity extends BaseActivity implements ActionBarReset,
         }
         // Position 0 means home, so from any other selected position back returns to the home
         // fragment with tag "0" instead of finishing.
-        if (navigationListAdapter.getSelectedPosition() > 0) {
-            navigationListAdapter.setSelectedPosition(0);
+        if (navigationListAdapter.getSelectedPosition() > HOME_TAB) {
+            navigationListAdapter.setSelectedPosition(HOME_TAB);
             abstractFragment = homeFragment;
             invalidateOptionsMenu();
-            showFragment(abstractFragment, "" + 0);
+            showFragment(abstractFragment, "" + HOME_TAB);
             navigationListAdapter.notifyDataSetChanged();
             return;
         }
