@@ -166,7 +166,7 @@ public class FileManagerActivity extends BaseActivity implements ActionBarReset,
         floatingButton = findViewById(R.id.fb);
         floatingButton.setOnClickListener(this);
         anchorView = findViewById(R.id.anchor_view);
-        child = (ViewGroup) findViewById(R.id.child);
+        child = findViewById(R.id.child);
         ivToolbarMenu = findViewById(R.id.iv_menu_ic);
         ivOverFlowMenu = findViewById(R.id.iv_overflow_menu);
         if (ivToolbarMenu != null)
@@ -175,15 +175,15 @@ public class FileManagerActivity extends BaseActivity implements ActionBarReset,
             ivOverFlowMenu.setOnClickListener(this);
         // Upgrade callbacks from the base class arrive at this activity.
         this.mUpgradeCallback = this;
-        llNavigationContainer = (NavigationView) findViewById(R.id.navigation);
+        llNavigationContainer = findViewById(R.id.navigation);
         initializeNavigationMenuItems();
-        lvNavItems = (ListView) findViewById(R.id.lst_menu_items);
+        lvNavItems = findViewById(R.id.lst_menu_items);
         navigationListAdapter = new NavigationListAdapter(this, R.layout.layout_nav_menu_item, navItems);
         lvNavItems.setAdapter(navigationListAdapter);
         lvNavItems.setOnItemClickListener(this);
         initToolbar();
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        mDrawerLayout = findViewById(R.id.drawer);
         // Drawer-driven navigation stores its work in pendingTransition and also posts it with its
         // own delay. Each of those runnables sets pendingTransition to null when it runs, so a
         // drawer close that comes after it has already run posts nothing.
@@ -403,7 +403,7 @@ public class FileManagerActivity extends BaseActivity implements ActionBarReset,
         // Uses this activity's component for the searchable configuration.
         mSearchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         mSearchView.setQueryHint(getString(R.string.search_hint));
-        EditText searchEditText = (EditText) mSearchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = mSearchView.findViewById(R.id.search_src_text);
         searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.white));
         searchEditText.setTextColor(ContextCompat.getColor(this, R.color.white));
         // Lets the expanded search field take the full toolbar width.
@@ -413,8 +413,8 @@ public class FileManagerActivity extends BaseActivity implements ActionBarReset,
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                if ((FileManagerActivity.this.abstractFragment) != null) {
-                    (FileManagerActivity.this.abstractFragment).onSearchSubmit(s);
+                if (FileManagerActivity.this.abstractFragment != null) {
+                    FileManagerActivity.this.abstractFragment.onSearchSubmit(s);
                 }
                 return false;
             }
@@ -422,7 +422,7 @@ public class FileManagerActivity extends BaseActivity implements ActionBarReset,
             @Override
             public boolean onQueryTextChange(String newText) {
                 if (FileManagerActivity.this.abstractFragment != null) {
-                    (FileManagerActivity.this.abstractFragment).onSearchSubmit(newText);
+                    FileManagerActivity.this.abstractFragment.onSearchSubmit(newText);
                 }
                 return false;
             }
@@ -438,7 +438,7 @@ public class FileManagerActivity extends BaseActivity implements ActionBarReset,
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 if (FileManagerActivity.this.abstractFragment != null) {
-                    (FileManagerActivity.this.abstractFragment).onSearchClose();
+                    FileManagerActivity.this.abstractFragment.onSearchClose();
                 }
                 return true;
             }
@@ -735,7 +735,7 @@ public class FileManagerActivity extends BaseActivity implements ActionBarReset,
         // Every item except folder-first is checked before the switch runs. Folder-first therefore
         // still reports its pre-click state, and the stored value is the negation of that state.
         popup_view_menu.setOnMenuItemClickListener(item -> {
-            if (item.getItemId() != R.id.action_sort_folder_first && item.getItemId() != R.id.action_sort_folder_first)
+            if (item.getItemId() != R.id.action_sort_folder_first)
                 item.setChecked(true);
             switch (item.getItemId()) {
 
@@ -898,8 +898,8 @@ public class FileManagerActivity extends BaseActivity implements ActionBarReset,
 
     private void openInstagramPage() {
         try {
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/samplemediaapp"));
-            startActivity(likeIng);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/samplemediaapp"));
+            startActivity(intent);
         } catch (Exception e) {
             Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/samplemediaapp"));
             startActivity(launch);
@@ -909,8 +909,8 @@ public class FileManagerActivity extends BaseActivity implements ActionBarReset,
     private void openTwitterPage() {
         Log.v("OpeningDrawerMenu", "Twitter opening");
         try {
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?user_id=100000000"));
-            startActivity(likeIng);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?user_id=100000000"));
+            startActivity(intent);
         } catch (Exception e) {
             Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/SampleMediaApp"));
             startActivity(launch);
